@@ -1,0 +1,10 @@
+// Stand-in for a Bukkit command.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+}
