@@ -32,7 +32,7 @@ public class BukkitScheduler {
         now++;
         for (Map.Entry<Integer, Task> e : new ArrayList<>(tasks.entrySet())) {
             Task task = e.getValue();
-            // A task cancelled earlier in this tick, or scheduled during it, waits.
+            // Skips a task cancelled earlier in this tick; one scheduled during it is not in the copy.
             if (task.next == now && tasks.get(e.getKey()) == task) {
                 if (task.period > 0) {
                     tasks.put(e.getKey(), new Task(task.run, now + task.period, task.period));
