@@ -184,6 +184,8 @@ public class InversedChunks extends JavaPlugin implements Listener{
                         for (int i=0;i<c.getInventory().getSize();i++) {
                             items.put(Integer.valueOf(i), c.getInventory().getItem(i));
                         }
+                        // An upper container's items are kept too, for the lower block.
+                        ItemStack[] aboveitems = (above.getState() instanceof Container) ? ((Container)above.getState()).getInventory().getContents() : null;
                         Material belowmat = below.getType();
                         Material abovemat = above.getType();
                         // The upper block's data is captured before it is overwritten so the lower
@@ -197,6 +199,9 @@ public class InversedChunks extends JavaPlugin implements Listener{
                         }
                         below.setType(abovemat);
                         below.setBlockData(abovedata);
+                        if (aboveitems != null) {
+                            ((Container)below.getState()).getInventory().setContents(aboveitems);
+                        }
                     }
                 },1);
             } else if ((above.getState() instanceof Container)) {
@@ -264,12 +269,12 @@ public class InversedChunks extends JavaPlugin implements Listener{
 
     public void tpEntities(Chunk chunk, Integer halfpoint) { // teleportation of entities in the chunk
         for(Entity e : chunk.getEntities()) {
-            // Entities above the halfpoint move down 50 and the rest move up 50, matching the
-            // block offset; the position is taken from block coordinates, so fractions are
-            // dropped.
-            if (e.getLocation().getBlockY() > (int)halfpoint) {
+            // Entities in the swapped layers move with them, down 50 from the upper ones and up
+            // 50 from the lower ones; the rest stay. The position is taken from block
+            // coordinates, so fractions are dropped.
+            if (e.getLocation().getBlockY() > 50 && e.getLocation().getBlockY() <= (int)halfpoint + 50) {
                 e.teleport(new Location(chunk.getWorld(),e.getLocation().getBlockX(),e.getLocation().getBlockY()-50,e.getLocation().getBlockZ()));
-            } else if (e.getLocation().getBlockY() <= (int)halfpoint) {
+            } else if (e.getLocation().getBlockY() >= 1 && e.getLocation().getBlockY() <= (int)halfpoint) {
                 e.teleport(new Location(chunk.getWorld(),e.getLocation().getBlockX(),e.getLocation().getBlockY()+50,e.getLocation().getBlockZ()));
             }
         }

@@ -87,21 +87,30 @@ class InversedChunksTest {
         ItemStack high = new ItemStack(Material.DIAMOND, 2);
         ((Container) place(picked, 2, 5, 2, Material.CHEST).getState()).getInventory().setItem(0, low);
         ((Container) place(picked, 3, 60, 3, Material.CHEST).getState()).getInventory().setItem(26, high);
+        ((Container) place(picked, 6, 7, 6, Material.CHEST).getState()).getInventory().setItem(0, low);
+        ((Container) place(picked, 6, 57, 6, Material.CHEST).getState()).getInventory().setItem(1, high);
         for (Block spawner : List.of(place(picked, 4, 10, 4, Material.SPAWNER), place(picked, 5, 62, 5, Material.SPAWNER))) {
             CreatureSpawner state = (CreatureSpawner) spawner.getState();
             state.setSpawnedType(EntityType.ZOMBIE);
             state.update();
         }
         Entity pig = new Entity(new Location(world, 24.5, 64, 24.5));
+        // Neither stands in the swapped layers 1 to 31 and 51 to 81.
+        Entity bat = new Entity(new Location(world, 25.5, 40, 25.5));
+        Entity bird = new Entity(new Location(world, 26.5, 90, 26.5));
         run("invchunks start", 1201);
 
         assertSame(grass, picked.getBlock(1, 13, 1).getBlockData());
         assertSame(stone, picked.getBlock(1, 81, 1).getBlockData());
         assertSame(low, ((Container) picked.getBlock(2, 55, 2).getState()).getInventory().getItem(0));
         assertSame(high, ((Container) picked.getBlock(3, 10, 3).getState()).getInventory().getItem(26));
+        assertSame(high, ((Container) picked.getBlock(6, 7, 6).getState()).getInventory().getItem(1));
+        assertSame(low, ((Container) picked.getBlock(6, 57, 6).getState()).getInventory().getItem(0));
         assertEquals(EntityType.ZOMBIE, ((CreatureSpawner) picked.getBlock(4, 60, 4).getState()).getSpawnedType());
         assertEquals(EntityType.ZOMBIE, ((CreatureSpawner) picked.getBlock(5, 12, 5).getState()).getSpawnedType());
         assertEquals(14, pig.getLocation().getBlockY());
+        assertEquals(40, bat.getLocation().getBlockY());
+        assertEquals(90, bird.getLocation().getBlockY());
         assertTrue(plugin.changedChunks.contains(picked));
         assertTrue(steve.getChat().get(0).matches(GREEN + "Inversed a chunk near player .*Steve"));
     }

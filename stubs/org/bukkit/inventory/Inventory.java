@@ -23,4 +23,12 @@ public class Inventory {
     public void setItem(int index, ItemStack item) {
         items[index] = item;
     }
+
+    public ItemStack[] getContents() {
+        return items.clone();
+    }
+
+    public void setContents(ItemStack[] contents) {
+        System.arraycopy(contents, 0, items, 0, contents.length);
+    }
 }
