@@ -21,9 +21,7 @@ public class Container extends BlockState {
 
     @Override
     public boolean update(boolean force) {
-        for (int i = 0; i < snapshot.getSize(); i++) {
-            block.inventory.setItem(i, snapshot.getItem(i));
-        }
+        block.inventory.setContents(snapshot.getContents());
         return true;
     }
 }
