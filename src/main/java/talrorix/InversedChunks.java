@@ -104,8 +104,6 @@ public class InversedChunks extends JavaPlugin implements Listener{
         Integer halfpoint = 0; // defining the "halfpoint" value to be zero, until changed
 
         ArrayList<Integer> yvals = new ArrayList<Integer>();
-        yvals.clear();
-		yvals.removeAll(yvals);
 
         // Records the top block of each of the 256 columns; the maximum sets the height of the
         // whole swap.
