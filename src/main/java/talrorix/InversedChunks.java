@@ -60,7 +60,7 @@ public class InversedChunks extends JavaPlugin implements Listener{
                 if (isStarted) {
                     isStarted = false;
                     if (this.task != null) {
-                        Bukkit.getScheduler().cancelTask(Integer.valueOf(this.task));
+                        Bukkit.getScheduler().cancelTask(this.task);
                         this.task = null;
                     }
                     sender.sendMessage(ChatColor.GREEN + "Inversed Chunks stopped.");
@@ -121,11 +121,11 @@ public class InversedChunks extends JavaPlugin implements Listener{
                 // Only y from 1 up to half the highest surface height is moved, each paired with
                 // the block 50 above it; with a highest y of 80, layers 1 to 40 swap with layers
                 // 51 to 90.
-                for(int y=1;y<(int)highesty;y++) {
+                for(int y=1;y<highesty;y++) {
                     // Only assigned when the y loop runs, so a highest y of 1 or less leaves
                     // halfpoint at 0 for the entity teleport.
-                    halfpoint = (int)highesty / 2; // gets middle 
-                    if (y <= (int)halfpoint) {
+                    halfpoint = highesty / 2; // gets middle 
+                    if (y <= halfpoint) {
                         swapBlocks(chunk.getBlock(x, y, z), chunk.getBlock(x, y+50, z));
                     }
                 }
@@ -180,7 +180,7 @@ public class InversedChunks extends JavaPlugin implements Listener{
                         // block's type replaces whatever it held.
                         HashMap<Integer, ItemStack> items = new HashMap<Integer, ItemStack>();
                         for (int i=0;i<c.getInventory().getSize();i++) {
-                            items.put(Integer.valueOf(i), c.getInventory().getItem(i));
+                            items.put(i, c.getInventory().getItem(i));
                         }
                         // An upper container's items are kept too, for the lower block.
                         ItemStack[] aboveitems = (above.getState() instanceof Container) ? ((Container)above.getState()).getInventory().getContents() : null;
@@ -192,7 +192,7 @@ public class InversedChunks extends JavaPlugin implements Listener{
                         above.setType(belowmat);
                         Container co = (Container)above.getState();
                         for (int i=0;i<items.size();i++) {
-                            co.getSnapshotInventory().setItem(i, items.get(Integer.valueOf(i)));
+                            co.getSnapshotInventory().setItem(i, items.get(i));
                             co.update(true);
                         }
                         below.setType(abovemat);
@@ -270,9 +270,9 @@ public class InversedChunks extends JavaPlugin implements Listener{
             // Entities in the swapped layers move with them, down 50 from the upper ones and up
             // 50 from the lower ones; the rest stay. The position is taken from block
             // coordinates, so fractions are dropped.
-            if (e.getLocation().getBlockY() > 50 && e.getLocation().getBlockY() <= (int)halfpoint + 50) {
+            if (e.getLocation().getBlockY() > 50 && e.getLocation().getBlockY() <= halfpoint + 50) {
                 e.teleport(new Location(chunk.getWorld(),e.getLocation().getBlockX(),e.getLocation().getBlockY()-50,e.getLocation().getBlockZ()));
-            } else if (e.getLocation().getBlockY() >= 1 && e.getLocation().getBlockY() <= (int)halfpoint) {
+            } else if (e.getLocation().getBlockY() >= 1 && e.getLocation().getBlockY() <= halfpoint) {
                 e.teleport(new Location(chunk.getWorld(),e.getLocation().getBlockX(),e.getLocation().getBlockY()+50,e.getLocation().getBlockZ()));
             }
         }
