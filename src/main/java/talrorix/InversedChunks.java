@@ -53,7 +53,7 @@ public class InversedChunks extends JavaPlugin implements Listener{
                             }
                             ,1200,1200); // initial delay and period, in ticks
                     sender.sendMessage(ChatColor.GREEN + "Inversed Chunks started!");
-                } else if (isStarted) {
+                } else {
                     sender.sendMessage(ChatColor.RED + "Inversed Chunks is already started!");
                 }
             } else if (args[0].equalsIgnoreCase("stop")) {
@@ -64,10 +64,10 @@ public class InversedChunks extends JavaPlugin implements Listener{
                         this.task = null;
                     }
                     sender.sendMessage(ChatColor.GREEN + "Inversed Chunks stopped.");
-                } else if (!isStarted) {
+                } else {
                     sender.sendMessage(ChatColor.RED + "Inversed Chunks not started!");
                 }
-            } else if ((!args[0].equalsIgnoreCase("start")) || (args[0].equalsIgnoreCase("stop"))) {
+            } else {
                 sender.sendMessage(ChatColor.RED + "Invalid Usage. Please try:");
                 sender.sendMessage(ChatColor.GREEN + "/invchunks start");
                 sender.sendMessage(ChatColor.GREEN + "/invchunks stop");
