@@ -161,9 +161,7 @@ public class InversedChunks extends JavaPlugin implements Listener{
         }
 
         Random r = new Random();
-        Chunk chunk = chunks.get(r.nextInt(chunks.size()));
-
-        return chunk;
+        return chunks.get(r.nextInt(chunks.size()));
     }
 
     public void swapBlocks(Block below, Block above) {
