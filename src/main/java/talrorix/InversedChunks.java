@@ -167,8 +167,8 @@ public class InversedChunks extends JavaPlugin implements Listener{
     public void swapBlocks(Block below, Block above) {
         // Containers are checked before spawners, so a container paired with a spawner takes a
         // container branch.
-        if ((below.getState() instanceof Container) || ((above.getState() instanceof Container)) || (below.getType().equals(Material.SPAWNER)) || (above.getType().equals(Material.SPAWNER))){
-            if ((below.getState() instanceof Container)) {
+        if ((below.getState() instanceof Container) || (above.getState() instanceof Container) || (below.getType().equals(Material.SPAWNER)) || (above.getType().equals(Material.SPAWNER))){
+            if (below.getState() instanceof Container) {
                 // Container swaps run one tick later, after the plain swaps in the same pass have
                 // already happened.
                 Bukkit.getScheduler().scheduleSyncDelayedTask(this,new Runnable() {
@@ -200,7 +200,7 @@ public class InversedChunks extends JavaPlugin implements Listener{
                         }
                     }
                 },1);
-            } else if ((above.getState() instanceof Container)) {
+            } else if (above.getState() instanceof Container) {
                 Bukkit.getScheduler().scheduleSyncDelayedTask(this,new Runnable() {
                     public void run() {
                         Container c = (Container)above.getState();
